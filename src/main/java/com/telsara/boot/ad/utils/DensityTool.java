@@ -1,0 +1,20 @@
+package com.telsara.boot.ad.utils;
+
+import android.content.Context;
+
+public class DensityTool {
+
+    // 屏幕高度（像素）
+    public static int getScresHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    // 屏幕宽度（像素）
+    public static int getScressWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5F);
+    }
+}
