@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +19,7 @@ import java.util.Properties;
 
 public class NativeAd {
 
-    public static final int ERROR_NO_AD = 204;
+    private static final int ERROR_NO_AD = 204;
 
     public interface NativeAdLoadListener {
         void onAdLoadSuccess(NativeAdData nativeAdData);
@@ -41,8 +42,8 @@ public class NativeAd {
             if (in != null) {
                 ads.load(in);
             }
-        } catch (Exception e) {
-            ads.clear();
+        } catch (IOException e) {
+            ads.clear(); // an unreadable list serves no ad
         }
         String images = ads.getProperty(tagId + ".images");
         Handler main = new Handler(Looper.getMainLooper());
