@@ -53,8 +53,8 @@ public class DiggingAdapter {
                         public void onAdLoadSuccess(NativeAdData nativeAdData) {
                             LogUtils.e(TAG, "onAdLoadSuccess");
                             if (null != nativeAdData) {
+                                mNativeAdData = nativeAdData;
                                 if (loadListener != null) {
-                                    mNativeAdData = nativeAdData;
                                     loadListener.onAdReady();
                                 }
                             }
@@ -167,7 +167,7 @@ public class DiggingAdapter {
 
         if (null != ad_close) {
             //关闭按钮
-            if (!CommUtils.isClickValid()) {
+            if (CommUtils.isClickValid()) {
                 ad_close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

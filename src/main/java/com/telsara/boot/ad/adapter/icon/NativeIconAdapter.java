@@ -61,8 +61,8 @@ public class NativeIconAdapter {
                     public void onAdLoadSuccess(NativeAdData nativeAdData) {
                         LogUtils.e(TAG, "onAdLoadSuccess");
                         if (null != nativeAdData) {
+                            mNativeAdData = nativeAdData;
                             if (loadListener != null) {
-                                mNativeAdData = nativeAdData;
                                 loadListener.onAdReady();
                             }
                         }
@@ -125,7 +125,7 @@ public class NativeIconAdapter {
             imPhoto.setAlpha(alpha);
         }
         if (null != imClose) {
-            if (!CommUtils.isClickValid()) {
+            if (CommUtils.isClickValid()) {
                 imClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
