@@ -5,12 +5,12 @@ import android.content.Context;
 public class DensityTool {
 
     // 屏幕高度（像素）
-    public static int getScresHeight(Context context) {
+    public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     // 屏幕宽度（像素）
-    public static int getScressWidth(Context context) {
+    public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 

@@ -103,8 +103,8 @@ public class DiggingAdapter {
         FrameLayout frameLayout = (FrameLayout) activity.getWindow().getDecorView();
         //创建一个Params等下用于设置View的宽高在父布局里的位置层级
         //设置大小
-        int height = DensityTool.getScresHeight(activity);
-        int width = DensityTool.getScressWidth(activity);
+        int height = DensityTool.getScreenHeight(activity);
+        int width = DensityTool.getScreenWidth(activity);
         if (convertView == null) {
             convertView = View.inflate(activity, R.layout.aap_luch_draw_digging_ad_layout, null);
         }
