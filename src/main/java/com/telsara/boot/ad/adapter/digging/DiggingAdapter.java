@@ -161,9 +161,9 @@ public class DiggingAdapter {
         setContentView(activity, contentAreaStyle);
 
         NVNativeImageView iv_ad_subject = convertView.findViewById(R.id.iv_ad_subject);
-        ImageView ad_close = (ImageView) convertView.findViewById(R.id.ad_close);
-        TextView iv_ad_label = (TextView) convertView.findViewById(R.id.iv_ad_label);
-        RelativeLayout native_ad_container = (RelativeLayout) convertView.findViewById(R.id.native_ad_container);
+        ImageView ad_close = convertView.findViewById(R.id.ad_close);
+        TextView iv_ad_label = convertView.findViewById(R.id.iv_ad_label);
+        RelativeLayout native_ad_container = convertView.findViewById(R.id.native_ad_container);
 
         if (null != ad_close) {
             //关闭按钮

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.event.report.AdEventReportUtils;
@@ -189,10 +188,10 @@ public class NativeIconAdapter {
 
     private void initTipsView(Activity activity) {
         if (moreContainer == null) {
-            moreContainer = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.aap_native_tv_tips, null);
+            moreContainer = LayoutInflater.from(activity).inflate(R.layout.aap_native_tv_tips, null);
         }
-        tv_more_welfare = (TextView) moreContainer.findViewById(R.id.tv_more_welfare);
-        iv_speed = (ImageView) moreContainer.findViewById(R.id.iv_speed);
+        tv_more_welfare = moreContainer.findViewById(R.id.tv_more_welfare);
+        iv_speed = moreContainer.findViewById(R.id.iv_speed);
     }
 
 
@@ -200,7 +199,7 @@ public class NativeIconAdapter {
         mAdContentView = View.inflate(activity, R.layout.aap_native_icon_layout, null);
 
         imPhoto = mAdContentView.findViewById(R.id.im_ad_des_photo);
-        imClose = (ImageView) mAdContentView.findViewById(R.id.im_native_close);
+        imClose = mAdContentView.findViewById(R.id.im_native_close);
     }
 
     private void setMainView(Activity activity, int etGravity) {
