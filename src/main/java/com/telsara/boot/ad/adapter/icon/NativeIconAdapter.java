@@ -260,8 +260,7 @@ public class NativeIconAdapter {
                     tv_more_welfare.setVisibility(View.GONE);
                     iv_speed.setBackgroundResource(R.drawable.aap_car_dq);
                     iv_speed.setVisibility(View.VISIBLE);
-                    FrameLayout.LayoutParams params = null;
-                    params = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 60), DensityTool.dp2px(activity, 60));
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 60), DensityTool.dp2px(activity, 60));
                     params.gravity = Gravity.RIGHT | Gravity.BOTTOM;
                     params.setMargins(0, 0, DensityTool.dp2px(activity, 80), DensityTool.dp2px(activity, 110));
                     frameLayout.addView(moreContainer, params);
