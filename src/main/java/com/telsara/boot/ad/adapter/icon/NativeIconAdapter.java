@@ -98,15 +98,15 @@ public class NativeIconAdapter {
         }
     }
 
-    private void bindView(final Activity mActivity, String adId, String adFrom, int etGravity, float alpha, final NativeIconShowListener showListener) {
+    private void bindView(final Activity activity, String adId, String adFrom, int etGravity, float alpha, final NativeIconShowListener showListener) {
         //初始化广告
-        setMainView(mActivity, etGravity);
+        setMainView(activity, etGravity);
 
         //初始化次要文字
-        setTipsView(mActivity, etGravity);
+        setTipsView(activity, etGravity);
 
 
-        this.mActivity = mActivity;
+        this.mActivity = activity;
 
         if (null != imPhoto) {
             //获取图片
